@@ -1,0 +1,69 @@
+package com.selnevan.plugin.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 打印日志到本地
+ */
+public class LogUtils {
+    /**
+     * A single shared lock, so calls to w from different threads write whole lines one at a time
+     * into the day's file.
+     */
+    private static Object lock = new Object();
+    private static String fileName;
+
+    /**
+     * 设置是否打印
+     */
+    private static boolean isDebug = false;
+
+    public static String getNowDate() {
+        Date date = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        return sdf.format(date);
+    }
+
+    public static String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/聚合吧Log/";
+
+    public static void w(String msg) {
+        // With isDebug at its default of false, w returns here and never touches storage.
+        if (!isDebug) return;
+        synchronized (lock) {
+            try {
+                createFile();
+                // One file per day, named like 2024-05-01.txt under filePath; each line starts
+                // with its time of day.
+                fileName = getNowDate();
+                File file = new File(filePath + fileName + ".txt");
+                boolean b = file.exists();
+                // Appends when today's file already exists, otherwise starts a new one.
+                FileWriter instance = b ? new FileWriter(file, true) : new FileWriter(file, false);
+                Date date = new Date();
+                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+                String time = sdf.format(date);
+                instance.write(String.format("[%s] %s", time, msg));
+                instance.write('\r');
+                instance.write('\n');
+                instance.flush();
+                instance.close();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+
+
+    }
+
+    public static void createFile() {
+        File file = new File(filePath);
+        // mkdir creates only the last directory level of filePath.
+        if (!file.exists()) file.mkdir();
+    }
+
+}
