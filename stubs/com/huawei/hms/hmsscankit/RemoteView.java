@@ -25,7 +25,7 @@ public class RemoteView extends FrameLayout {
      * stops after its first read.
      */
     public void scan(String... values) {
-        if (paused || callback == null) {
+        if (paused) {
             return;
         }
         paused = !continuouslyScan;

@@ -124,8 +124,8 @@ public class ScanJobsTest {
         RecyclerView recycler = screen.findViewById(R.id.scan_recycler);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 1000);
-        recycler.getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        assertEquals(asList("B2"), screen.list);
+        recycler.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        assertEquals(asList("A1"), screen.list);
         assertEquals("已分拣1台|已分拣1台,还需分拣2台", labels());
     }
 
