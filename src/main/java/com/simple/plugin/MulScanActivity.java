@@ -181,9 +181,12 @@ public class MulScanActivity extends Activity {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Manual entries are checked against the count limit but not against existing
-                // codes.
+                // Manual entries are checked against existing codes and the count limit.
                 if (!TextUtils.isEmpty(editTextSn.getText().toString())){
+                    if (list.contains(editTextSn.getText().toString())) {
+                        showToast(MulScanActivity.this, "请勿重复添加", 500L);
+                        return;
+                    }
                     if (list.size() == num) {
                         showToast(MulScanActivity.this, "超过分拣数量", 500L);
                         return;
@@ -269,6 +272,10 @@ public class MulScanActivity extends Activity {
         super.onDestroy();
         // 调用RemoteView生命周期管理
         remoteView.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

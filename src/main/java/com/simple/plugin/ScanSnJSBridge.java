@@ -49,6 +49,7 @@ public class ScanSnJSBridge implements JSBridge {
                             scansn(args.getInt(0));
                         } catch (JSONException e) {
                         e.printStackTrace();
+                        callbackContext.error(e.getMessage());
                     }
                     }
 
@@ -58,6 +59,7 @@ public class ScanSnJSBridge implements JSBridge {
                             scansn(args.getInt(0));
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            callbackContext.error(e1.getMessage());
                         }
                     }
                 });
@@ -69,7 +71,7 @@ public class ScanSnJSBridge implements JSBridge {
 
     @Override
     public void onActivityDestory(Activity activity) {
-
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -89,8 +91,8 @@ public class ScanSnJSBridge implements JSBridge {
 
 
     public void scansn(int num) {
-        // Registered once and never unregistered here, so any later String posted on the default
-        // bus also reaches onEvent.
+        // Registered once and unregistered when the host's activity is destroyed; until then any
+        // later String posted on the default bus also reaches onEvent.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -43,15 +43,16 @@ public class LogUtils {
                 File file = new File(filePath + fileName + ".txt");
                 boolean b = file.exists();
                 // Appends when today's file already exists, otherwise starts a new one.
-                FileWriter instance = b ? new FileWriter(file, true) : new FileWriter(file, false);
-                Date date = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-                String time = sdf.format(date);
-                instance.write(String.format("[%s] %s", time, msg));
-                instance.write('\r');
-                instance.write('\n');
-                instance.flush();
-                instance.close();
+                // The writer is closed even when a write fails partway.
+                try (FileWriter instance = b ? new FileWriter(file, true) : new FileWriter(file, false)) {
+                    Date date = new Date();
+                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+                    String time = sdf.format(date);
+                    instance.write(String.format("[%s] %s", time, msg));
+                    instance.write('\r');
+                    instance.write('\n');
+                    instance.flush();
+                }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
