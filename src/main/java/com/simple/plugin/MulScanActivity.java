@@ -115,9 +115,8 @@ public class MulScanActivity extends Activity {
         num = intent.getIntExtra("num", 1);
         // 获取屏幕宽高参数
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        float density = dm.density;
-        mScreenWidth = getResources().getDisplayMetrics().widthPixels;
-        mScreenHeight = getResources().getDisplayMetrics().heightPixels;
+        mScreenWidth = dm.widthPixels;
+        mScreenHeight = dm.heightPixels;
 
         // For a 1080x1920 screen this gives left=right=540, top=192 and bottom=640.
         Rect rect = new Rect();
@@ -320,7 +319,7 @@ public class MulScanActivity extends Activity {
     private void setResultFinish() {
         if (list.size() > 0) {
             // A code that itself contains a comma cannot be told apart from two codes once joined.
-            String join = list.stream().map(String::valueOf).collect(Collectors.joining(","));
+            String join = list.stream().collect(Collectors.joining(","));
             // EventBus delivers this String to every registered String subscriber, including the
             // bridge's onEvent.
             EventBus.getDefault().post(join);
@@ -368,7 +367,7 @@ public class MulScanActivity extends Activity {
                 final Toast toast = Toast.makeText(activity, word, Toast.LENGTH_LONG);
                 toast.show();
                 //延时关闭
-                new android.os.Handler().postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         toast.cancel();
@@ -386,9 +385,9 @@ public class MulScanActivity extends Activity {
         // play.
         if (playBeep && mediaPlayer == null) {
             // Makes the volume keys adjust the same stream the beep plays on.
-            setVolumeControlStream(3);//AudioManager.STREAM_MUSIC
+            setVolumeControlStream(AudioManager.STREAM_MUSIC);
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(3);//AudioManager.STREAM_MUSIC
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(beepListener);
 
             AssetFileDescriptor file = getResources().openRawResourceFd(
