@@ -41,17 +41,16 @@ public class LogUtils {
                 // with its time of day.
                 fileName = getNowDate();
                 File file = new File(filePath + fileName + ".txt");
-                boolean b = file.exists();
                 // Appends when today's file already exists, otherwise starts a new one.
                 // The writer is closed even when a write fails partway.
-                try (FileWriter instance = b ? new FileWriter(file, true) : new FileWriter(file, false)) {
+                try (FileWriter writer = new FileWriter(file, file.exists())) {
                     Date date = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                     String time = sdf.format(date);
-                    instance.write(String.format("[%s] %s", time, msg));
-                    instance.write('\r');
-                    instance.write('\n');
-                    instance.flush();
+                    writer.write(String.format("[%s] %s", time, msg));
+                    writer.write('\r');
+                    writer.write('\n');
+                    writer.flush();
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
